@@ -38,6 +38,22 @@ public class FramePickerTest {
 		return picker;
 	}
 
+	/** Opens the editor the way the picker does, on the first frame of the first tab. */
+	static MainHome3 openEditor() throws Exception {
+		MainSelectFrame picker = launch();
+		page(picker, 0).performItemClick(null, 0, 0);
+		Intent started = shadowOf(picker).getNextStartedActivity();
+		return Robolectric.buildActivity(MainHome3.class, started).setup().get();
+	}
+
+	static File image(Context context, String name, int width, int height) throws Exception {
+		File file = new File(context.getCacheDir(), name);
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
+	}
+
 	/** The grid of tab p, found under the tag that FragmentPagerAdapter gives its fragments. */
 	static GridView page(MainSelectFrame picker, int p) {
 		android.view.ViewGroup wrapper = (android.view.ViewGroup) picker.getSupportFragmentManager()
@@ -76,11 +92,7 @@ public class FramePickerTest {
 		ImageView frame = (ImageView) editor.findViewById(R.id.view_frame);
 		assertEquals(R.drawable.s4, shadowOf(frame.getDrawable()).getCreatedFromResId());
 
-		File file = new File(picker.getCacheDir(), "frame.png");
-		FileOutputStream out = new FileOutputStream(file);
-		Bitmap.createBitmap(100, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		MainSelectFrame.frames_02.add(file.getPath());
+		MainSelectFrame.frames_02.add(image(picker, "frame.png", 100, 150).getPath());
 		Spl.POSTION = 1;
 		Spl.INDEX = MainSelectFrame.frames_02.size() - 1;
 		editor = Robolectric.buildActivity(MainHome3.class).setup().get();
