@@ -1,15 +1,20 @@
 package photo.frame.media.collagephoto.hotnew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +109,29 @@ public class EditorTest {
 		capture = shadowOf(editor).getNextStartedActivityForResult().intent;
 		shadowOf(editor).receiveResult(capture, Activity.RESULT_CANCELED, null);
 		assertEquals("You do not tack piture", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void backAsksAndOnlyYesLeavesTheEditor() {
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		assertTrue(editor.dispatchKeyEvent(back));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(editor.getString(R.string.exitapp), shadowOf(dialog).getMessage().toString());
+		assertEquals(editor.getString(R.string.strno), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertFalse(editor.isFinishing());
+
+		assertFalse(editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+
+		editor.dispatchKeyEvent(back);
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(editor.getString(R.string.stryes), dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(editor.isFinishing());
 	}
 
 	static MotionEvent touch(int action, float... xy) {
