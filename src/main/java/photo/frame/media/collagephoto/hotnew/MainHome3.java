@@ -334,10 +334,13 @@ public class MainHome3 extends Activity implements View.OnClickListener {
 				arrayOfString[0] = MediaStore.Images.Media.DATA;
 				Cursor localCursor = getContentResolver().query(localUri,
 						arrayOfString, null, null, null);
-				localCursor.moveToFirst();
-				int i = localCursor.getColumnIndex(arrayOfString[0]);
-				picturePath = localCursor.getString(i);
-				localCursor.close();
+				try {
+					localCursor.moveToFirst();
+					int i = localCursor.getColumnIndex(arrayOfString[0]);
+					picturePath = localCursor.getString(i);
+				} finally {
+					localCursor.close();
+				}
 				
 				if (NumberClick == 1) {
 					contain_view1_click.setVisibility(View.INVISIBLE);
@@ -353,13 +356,14 @@ public class MainHome3 extends Activity implements View.OnClickListener {
 					addImageViewBitmap(contain_view3, picturePath, NumberClick);
 				}
 			} catch (Exception error) {
-
+				Log.e("", "", error);
 			}
 		}
-		// Handled whatever resultCode is, as long as a capture URI was created.
+		// Handled when the camera returned a picture into the capture URI. A cancelled capture
+		// drops the empty row that was made for it.
 		if (requestCode == TAKE_IMAGE) {
 
-			if (mCapturedImageURI != null) {
+			if (mCapturedImageURI != null && resultCode == RESULT_OK) {
 				Uri selectedImage = mCapturedImageURI;
 				try {
 					Log.e("onActivityResult for Load image", " ok");
@@ -370,10 +374,13 @@ public class MainHome3 extends Activity implements View.OnClickListener {
 						arrayOfString[0] = MediaStore.Images.Media.DATA;
 						Cursor localCursor = getContentResolver().query(
 								localUri, arrayOfString, null, null, null);
-						localCursor.moveToFirst();
-						int i = localCursor.getColumnIndex(arrayOfString[0]);
-						picturePath = localCursor.getString(i);
-						localCursor.close();
+						try {
+							localCursor.moveToFirst();
+							int i = localCursor.getColumnIndex(arrayOfString[0]);
+							picturePath = localCursor.getString(i);
+						} finally {
+							localCursor.close();
+						}
 
 						if (NumberClick == 1) {
 							contain_view1_click.setVisibility(View.INVISIBLE);
@@ -391,9 +398,11 @@ public class MainHome3 extends Activity implements View.OnClickListener {
 					}
 
 				} catch (Exception error) {
-
+					Log.e("", "", error);
 				}
 			} else {
+				if (mCapturedImageURI != null)
+					getContentResolver().delete(mCapturedImageURI, null, null);
 				Toast toast = Toast.makeText(
 						this.getApplication(),
 						"You do not tack piture", Toast.LENGTH_SHORT);
@@ -462,18 +471,15 @@ public class MainHome3 extends Activity implements View.OnClickListener {
 		refreshGallery(file);
 	}
 	/**
-	 * Stage one: captures view_root into myBitmap, then starts stage two from onPostExecute. If
-	 * the capture fails, myBitmap keeps its previous value, which is null before the first save.
+	 * Stage one: captures view_root into myBitmap on the UI thread, then starts stage two from
+	 * onPostExecute. If the capture fails, myBitmap keeps its previous value, which is null before
+	 * the first save.
 	 */
 	private class saveImageToSdcard extends AsyncTask<String, Void, String> {
 		ProgressDialog ringProgressDialog;
 
 		@Override
 		protected String doInBackground(String... params) {
-			try {
-				myBitmap = loadBitmapFromView(view_root);
-			} catch (Exception e) {
-			}
 			return "Saving...";
 		}
 
@@ -487,6 +493,10 @@ public class MainHome3 extends Activity implements View.OnClickListener {
 
 		@Override
 		protected void onPreExecute() {
+			try {
+				myBitmap = loadBitmapFromView(view_root);
+			} catch (Exception e) {
+			}
 			ringProgressDialog = ProgressDialog.show(MainHome3.this, null,
 					"Saving...", true);
 			ringProgressDialog.setCancelable(true);

@@ -11,9 +11,10 @@ import android.util.Log;
 import android.widget.Toast;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
- * Media-scans the last file listed in the save folder and opens it in a viewer. Shows a toast when
+ * Media-scans the newest file in the save folder and opens it in a viewer. Shows a toast when
  * the folder is empty or missing.
  */
 public class sdActivity extends Activity {
@@ -31,9 +32,10 @@ public class sdActivity extends Activity {
 			Toast.makeText(getApplicationContext(), "ch\u01b0a c\u00f3 \u1ea3nh n\u00e0o!",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			// File.listFiles gives no guaranteed order, so the last entry is not necessarily the
-			// newest file.
-			new SingleMediaScanner(this, allFiles[allFiles.length - 1]);
+			// File.listFiles gives no guaranteed order. Saved files are named Photo_<millis>.png,
+			// so in name order the last entry is the newest file.
+			Arrays.sort(allFiles);
+			new SingleMediaScanner(getApplicationContext(), allFiles[allFiles.length - 1]);
 			finish();
 		}
 

@@ -2,6 +2,7 @@ package photo.frame.media.collagephoto.hotnew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -101,8 +102,14 @@ public class EditorTest {
 				((android.net.Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment()));
 		FramePickerTest.image(editor, "camera.png", 80, 60);
 		shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
-		awaitPhoto(MainHome3.contain_view3, 80);
+		ImageView photo = awaitPhoto(MainHome3.contain_view3, 80);
 		assertEquals(View.INVISIBLE, editor.findViewById(R.id.contain_view3_click).getVisibility());
+
+		media.insertPath = editor.getCacheDir() + "/cancelled.png";
+		editor.findViewById(R.id.btn_select_camera).performClick();
+		shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertSame(photo, MainHome3.contain_view3.getChildAt(0));
+		assertNull(media.rows.get(media.rows.size() - 1));
 
 		media.insertPath = null;
 		editor.findViewById(R.id.btn_select_camera).performClick();

@@ -15,7 +15,8 @@ import java.util.List;
 
 /**
  * The host's media provider, as far as the tests need it: image rows that each hold a file path,
- * added by the test, by an insert or by a scan.
+ * added by the test, by an insert or by a scan;
+ * a deleted row holds null.
  */
 public class MediaProvider extends ContentProvider {
 	final List<String> rows = new ArrayList<>();
@@ -59,7 +60,8 @@ public class MediaProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] args) {
-		return 0;
+		rows.set((int) ContentUris.parseId(uri), null);
+		return 1;
 	}
 
 	@Override

@@ -102,7 +102,11 @@ public class SaveAndViewTest {
 		assertEquals("ch\u01b0a c\u00f3 \u1ea3nh n\u00e0o!", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-		File saved = save(FramePickerTest.openEditor(), 1)[0];
+		MainHome3 editor = FramePickerTest.openEditor();
+		File first = save(editor, 1)[0];
+		Thread.sleep(5);
+		File[] saved = save(editor, 2);
+		File newest = saved[saved[0].equals(first) ? 1 : 0];
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		Robolectric.buildActivity(sdActivity.class, start).setup();
 		for (int i = 0; i < 400 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
@@ -110,6 +114,6 @@ public class SaveAndViewTest {
 		}
 		Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals(saved.getCanonicalPath(), media.rows.get((int) ContentUris.parseId(view.getData())));
+		assertEquals(newest.getCanonicalPath(), media.rows.get((int) ContentUris.parseId(view.getData())));
 	}
 }
