@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,13 +53,18 @@ public class SaveAndViewTest {
 		return dialog;
 	}
 
-	/** Saves with Yes and waits, with a bound, until the folder holds the given number of files. */
+	/**
+	 * Saves with Yes and waits, with a bound, until the folder holds the given number of files and
+	 * the writing stage has dismissed its progress dialog.
+	 */
 	static File[] save(MainHome3 editor, int files) throws InterruptedException {
 		askToSave(editor).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		for (int i = 0; i < 400; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			File[] saved = savedFiles();
-			if (saved != null && saved.length == files && "Save done!".equals(ShadowToast.getTextOfLatestToast())) {
+			Dialog progress = ShadowDialog.getLatestDialog();
+			if (saved != null && saved.length == files && "Save done!".equals(ShadowToast.getTextOfLatestToast())
+					&& progress instanceof ProgressDialog && !progress.isShowing()) {
 				return saved;
 			}
 			Thread.sleep(25);
