@@ -64,7 +64,7 @@ public class MainHome3 extends Activity implements View.OnClickListener {
 
 	private static int RESULT_LOAD_IMAGE = 1;
 	public static int TAKE_IMAGE = 111;
-	int CAMERA_WIDTH, CAMERA_HEIGHT;
+	int SCREEN_WIDTH, SCREEN_HEIGHT;
 
 	/**
 	 * MediaStore row created before the camera starts. The camera writes the photo into it, and
@@ -92,20 +92,19 @@ public class MainHome3 extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_home3);
 		
 		StartAppAd.showAd(context);
-		// Must run before loadFrames, which needs CAMERA_WIDTH and view_Frame.
-		innit();
+		// Must run before loadFrames, which needs SCREEN_WIDTH and view_Frame.
+		init();
 		
-		int src = Spl.INDEX;
-		loadFrames(src);
+		loadFrames(Spl.INDEX);
 	}
 
-	private void innit() {
+	private void init() {
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay()
 				.getMetrics(displaymetrics);
 
-		CAMERA_WIDTH = displaymetrics.widthPixels;
-		CAMERA_HEIGHT = displaymetrics.heightPixels;
+		SCREEN_WIDTH = displaymetrics.widthPixels;
+		SCREEN_HEIGHT = displaymetrics.heightPixels;
 		
 		listItem = new ArrayList<ObjectItemViewImage>();
 		
@@ -122,17 +121,17 @@ public class MainHome3 extends Activity implements View.OnClickListener {
 		.build();
 		initImageLoader(context);
 		
-		view_Frame = (ImageView)findViewById(R.id.view_frame);
-		contain_view1 = (RelativeLayout)findViewById(R.id.contain_view1);
-		contain_view2 = (RelativeLayout)findViewById(R.id.contain_view2);
-		contain_view3 = (RelativeLayout)findViewById(R.id.contain_view3);
-		view_root = (RelativeLayout)findViewById(R.id.view_root);
+		view_Frame = findViewById(R.id.view_frame);
+		contain_view1 = findViewById(R.id.contain_view1);
+		contain_view2 = findViewById(R.id.contain_view2);
+		contain_view3 = findViewById(R.id.contain_view3);
+		view_root = findViewById(R.id.view_root);
 		view_root.setDrawingCacheEnabled(true);
 		view_root.buildDrawingCache(true);
 		
-		contain_view1_click = (RelativeLayout) findViewById(R.id.contain_view1_click);
-		contain_view2_click = (RelativeLayout) findViewById(R.id.contain_view2_click);
-		contain_view3_click = (RelativeLayout) findViewById(R.id.contain_view3_click);
+		contain_view1_click = findViewById(R.id.contain_view1_click);
+		contain_view2_click = findViewById(R.id.contain_view2_click);
+		contain_view3_click = findViewById(R.id.contain_view3_click);
 		
 		findViewById(R.id.contain_view1_click).setOnClickListener(this);
 		findViewById(R.id.contain_view2_click).setOnClickListener(this);
@@ -171,9 +170,9 @@ public class MainHome3 extends Activity implements View.OnClickListener {
 					int originalWidth = bitmapOriginal.getWidth();
 					// Keeps the aspect ratio. Example: a 600x900 file on a 1080-wide screen gives
 					// 1080 * 900 / 600 = 1620 px tall.
-					int newDepht = (CAMERA_WIDTH * originalHeight) / originalWidth;
+					int newHeight = (SCREEN_WIDTH * originalHeight) / originalWidth;
 					bitmapOriginal = Bitmap.createScaledBitmap(bitmapOriginal,
-							CAMERA_WIDTH, newDepht, true);
+							SCREEN_WIDTH, newHeight, true);
 					view_Frame.setImageBitmap(bitmapOriginal);
 				} catch (Exception f) {
 				}
@@ -196,8 +195,8 @@ public class MainHome3 extends Activity implements View.OnClickListener {
 					is.close();
 					int originalHeight = bitmapOriginal.getHeight();
 					int originalWidth = bitmapOriginal.getWidth();
-					int newDepht = (CAMERA_WIDTH * originalHeight) / originalWidth;
-					bitmapOriginal = Bitmap.createScaledBitmap(bitmapOriginal,CAMERA_WIDTH, newDepht, true);
+					int newHeight = (SCREEN_WIDTH * originalHeight) / originalWidth;
+					bitmapOriginal = Bitmap.createScaledBitmap(bitmapOriginal,SCREEN_WIDTH, newHeight, true);
 					
 					view_Frame.setImageBitmap(bitmapOriginal);
 				} catch (Exception f) {
@@ -221,8 +220,8 @@ public class MainHome3 extends Activity implements View.OnClickListener {
 					
 					int originalHeight = bitmapOriginal.getHeight();
 					int originalWidth = bitmapOriginal.getWidth();
-					int newDepht = (CAMERA_WIDTH * originalHeight) / originalWidth;
-					bitmapOriginal = Bitmap.createScaledBitmap(bitmapOriginal,CAMERA_WIDTH, newDepht, true);
+					int newHeight = (SCREEN_WIDTH * originalHeight) / originalWidth;
+					bitmapOriginal = Bitmap.createScaledBitmap(bitmapOriginal,SCREEN_WIDTH, newHeight, true);
 					view_Frame.setImageBitmap(bitmapOriginal);
 				} catch (Exception f) {
 				}
@@ -245,8 +244,7 @@ public class MainHome3 extends Activity implements View.OnClickListener {
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		// -1 is the value of RelativeLayout.TRUE.
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		itemImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		itemImage.setLayoutParams(layoutParams);
@@ -329,17 +327,17 @@ public class MainHome3 extends Activity implements View.OnClickListener {
 		if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && data != null) {
 			try {
 				Log.e("onActivityResult for Load image", " ok");
-				Uri localUri = data.getData();
-				String[] arrayOfString = new String[1];
-				arrayOfString[0] = MediaStore.Images.Media.DATA;
-				Cursor localCursor = getContentResolver().query(localUri,
-						arrayOfString, null, null, null);
+				Uri selectedImage = data.getData();
+				String[] projection = new String[1];
+				projection[0] = MediaStore.Images.Media.DATA;
+				Cursor cursor = getContentResolver().query(selectedImage,
+						projection, null, null, null);
 				try {
-					localCursor.moveToFirst();
-					int i = localCursor.getColumnIndex(arrayOfString[0]);
-					picturePath = localCursor.getString(i);
+					cursor.moveToFirst();
+					int columnIndex = cursor.getColumnIndex(projection[0]);
+					picturePath = cursor.getString(columnIndex);
 				} finally {
-					localCursor.close();
+					cursor.close();
 				}
 				
 				if (NumberClick == 1) {
@@ -369,17 +367,16 @@ public class MainHome3 extends Activity implements View.OnClickListener {
 					Log.e("onActivityResult for Load image", " ok");
 
 					if (selectedImage != null) {
-						Uri localUri = selectedImage;
-						String[] arrayOfString = new String[1];
-						arrayOfString[0] = MediaStore.Images.Media.DATA;
-						Cursor localCursor = getContentResolver().query(
-								localUri, arrayOfString, null, null, null);
+						String[] projection = new String[1];
+						projection[0] = MediaStore.Images.Media.DATA;
+						Cursor cursor = getContentResolver().query(
+								selectedImage, projection, null, null, null);
 						try {
-							localCursor.moveToFirst();
-							int i = localCursor.getColumnIndex(arrayOfString[0]);
-							picturePath = localCursor.getString(i);
+							cursor.moveToFirst();
+							int columnIndex = cursor.getColumnIndex(projection[0]);
+							picturePath = cursor.getString(columnIndex);
 						} finally {
-							localCursor.close();
+							cursor.close();
 						}
 
 						if (NumberClick == 1) {
@@ -549,16 +546,16 @@ public class MainHome3 extends Activity implements View.OnClickListener {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean f = false;
+		boolean handled = false;
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exitByBackKey();
-			f = true;
+			handled = true;
 		} else {
-			f = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
 
-		return f;
+		return handled;
 	}
 
 	protected void exitByBackKey() {
