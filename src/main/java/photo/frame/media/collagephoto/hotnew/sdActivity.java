@@ -27,7 +27,7 @@ public class sdActivity extends Activity {
 		File folder = new File(Environment.getExternalStorageDirectory()
 				.getPath() + Spl.DefaultFolderName);
 		allFiles = folder.listFiles();			
-		Log.d("sdsdsdsd", "" + folder.getPath());
+		Log.d("sdActivity", "" + folder.getPath());
 		if (allFiles == null || allFiles.length == 0) {
 			Toast.makeText(getApplicationContext(), "ch\u01b0a c\u00f3 \u1ea3nh n\u00e0o!",
 					Toast.LENGTH_SHORT).show();
